@@ -80,6 +80,15 @@ public class MainActivity extends AppCompatActivity {
 
     private InterstitialAd interstitialAd;
 
+    /**
+     * The news service's address: the Java system property newsapi.url when it is set, else the
+     * real service. Read at each request.
+     */
+    private static String newsApiUrl()
+    {
+        return System.getProperty("newsapi.url", "https://newsapi.org/v2/everything");
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
         if (availability == true)
         {
             NewsArticles newsArticles = new NewsArticles();
-            newsArticles.execute("https://newsapi.org/v2/everything?q=artificial%20intelligence&sortBy=popularity&language=en&pageSize=10&page=1&apiKey=YOUR_NEWSAPI_KEY");
+            newsArticles.execute(newsApiUrl() + "?q=artificial%20intelligence&sortBy=popularity&language=en&pageSize=10&page=1&apiKey=YOUR_NEWSAPI_KEY");
             BottomNavigationView botNav = (BottomNavigationView) findViewById(R.id.bottom_nav);
             botNav.setItemIconTintList(null);
             botNav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -142,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
                             NewsArticles trending = new NewsArticles();
                             Log.i("Page", String.valueOf(page));
                             // Uses the current page, not page 1, sorted by popularity.
-                            trending.execute("https://newsapi.org/v2/everything?q=artificial%20intelligence&sortBy=popularity&language=en&page=" + page +"&pageSize=10&apiKey=YOUR_NEWSAPI_KEY");
+                            trending.execute(newsApiUrl() + "?q=artificial%20intelligence&sortBy=popularity&language=en&page=" + page +"&pageSize=10&apiKey=YOUR_NEWSAPI_KEY");
                             recyclerView.getAdapter().notifyDataSetChanged();
                             break;
                         case "New":
@@ -192,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
         NewsArticles trending = new NewsArticles();
         Log.i("Page", String.valueOf(page));
         // Same request as Trending but sorted by publish time.
-        trending.execute("https://newsapi.org/v2/everything?q=artificial%20intelligence&sortBy=publishedAt&language=en&page=" + page +"&pageSize=10&apiKey=YOUR_NEWSAPI_KEY");
+        trending.execute(newsApiUrl() + "?q=artificial%20intelligence&sortBy=publishedAt&language=en&page=" + page +"&pageSize=10&apiKey=YOUR_NEWSAPI_KEY");
         recyclerView.getAdapter().notifyDataSetChanged();
     }
     public void dataNotAvailable()
@@ -229,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
                         interstitialAd.show();
                     }
                 }
-                loadMoreData.execute("https://newsapi.org/v2/everything?q=artificial%20intelligence&sortBy=popularity&language=en&page=" + page +"&pageSize=10&apiKey=YOUR_NEWSAPI_KEY");
+                loadMoreData.execute(newsApiUrl() + "?q=artificial%20intelligence&sortBy=popularity&language=en&page=" + page +"&pageSize=10&apiKey=YOUR_NEWSAPI_KEY");
             }
         }
     };
