@@ -1,9 +1,12 @@
 package com.dev.jabarik.artificialintelligencenews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -109,6 +112,19 @@ public class MainActivityTest {
         clickBottomBar(R.id.nav_media);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void startPostsTheNotificationThatOpensMainActivity() throws Exception {
+        startAndWaitForRows(10);
+        NotificationManager manager = activity.getSystemService(NotificationManager.class);
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(1, shadowOf(manager).size());
+        assertEquals("A.I. Daily News", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("44841479", posted.getChannelId());
+        assertNotNull(manager.getNotificationChannel("44841479"));
+        Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
     }
 
     @Test
