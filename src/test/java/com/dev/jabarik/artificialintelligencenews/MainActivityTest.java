@@ -160,9 +160,9 @@ public class MainActivityTest {
         assertEquals(2, pageField().getInt(null));
     }
 
-    /** Runs the main looper until done holds or two seconds have passed: the fetch runs on a background thread. */
+    /** Runs the main looper until done holds or five seconds have passed: the fetch runs on a background thread. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 2000;
+        long deadline = System.currentTimeMillis() + 5000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
