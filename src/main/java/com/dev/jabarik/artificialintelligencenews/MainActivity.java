@@ -58,11 +58,15 @@ public class MainActivity extends AppCompatActivity {
      */
     private boolean firstRun = true;
     /**
-     * Static, so it keeps its value while the process lives, even across new instances of this
-     * activity. It starts at 2 because onCreate always fetches page 1. After the first load, each
-     * successful parse increments it: the first scroll load fetches page 2, then page becomes 3.
+     * The next page that a scroll load fetches. It starts at 2 because onCreate always fetches page 1.
+     * After the first load, each successful parse increments it: the first scroll load fetches page
+     * 2, then page becomes 3. Trending and New set it to 1 and fetch that page.
      */
-    private static int page = 2;
+    private int page = 2;
+    /** The sort order of the shown list, which scroll loads keep: set by Trending and New. */
+    private String sortBy = "popularity";
+    /** True while a scroll load is in flight, so that further scrolling at the end starts no other. */
+    private boolean loading = false;
 
     public int currentPosition = 0;
 
@@ -142,6 +146,8 @@ public class MainActivity extends AppCompatActivity {
                     switch (item2)
                     {
                         case "Trending":
+                            // Before the first list is built there is no list to reload.
+                            if (recyclerView == null) return false;
                             progressBar.setVisibility(View.VISIBLE);
                             Log.i("BotNav", "Trending");
                             recyclerView.removeAllViewsInLayout();
@@ -150,12 +156,15 @@ public class MainActivity extends AppCompatActivity {
                             // loadMoreData.
                             removeCurrentData();
                             NewsArticles trending = new NewsArticles();
+                            page = 1;
+                            sortBy = "popularity";
                             Log.i("Page", String.valueOf(page));
-                            // Uses the current page, not page 1, sorted by popularity.
+                            // Page 1, sorted by popularity.
                             trending.execute(newsApiUrl() + "?q=artificial%20intelligence&sortBy=popularity&language=en&page=" + page +"&pageSize=10&apiKey=YOUR_NEWSAPI_KEY");
                             recyclerView.getAdapter().notifyDataSetChanged();
                             break;
                         case "New":
+                                if (recyclerView == null) return false;
                                 newListLoad();
                                 if (interstitialAd.isLoaded())
                                 {
@@ -200,6 +209,8 @@ public class MainActivity extends AppCompatActivity {
         recyclerView.removeAllViewsInLayout();
         removeCurrentData();
         NewsArticles trending = new NewsArticles();
+        page = 1;
+        sortBy = "publishedAt";
         Log.i("Page", String.valueOf(page));
         // Same request as Trending but sorted by publish time.
         trending.execute(newsApiUrl() + "?q=artificial%20intelligence&sortBy=publishedAt&language=en&page=" + page +"&pageSize=10&apiKey=YOUR_NEWSAPI_KEY");
@@ -224,8 +235,9 @@ public class MainActivity extends AppCompatActivity {
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             // Load the next page once the last article is fully visible
             super.onScrolled(recyclerView, dx, dy);
-            if (isLastItemDisplaying(recyclerView))
+            if (isLastItemDisplaying(recyclerView) && !loading)
             {
+                loading = true;
                 progressBar.setVisibility(View.VISIBLE);
                 Log.i("Article", "Last Article");
                 NewsArticles loadMoreData = new NewsArticles();
@@ -239,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
                         interstitialAd.show();
                     }
                 }
-                loadMoreData.execute(newsApiUrl() + "?q=artificial%20intelligence&sortBy=popularity&language=en&page=" + page +"&pageSize=10&apiKey=YOUR_NEWSAPI_KEY");
+                loadMoreData.execute(newsApiUrl() + "?q=artificial%20intelligence&sortBy=" + sortBy + "&language=en&page=" + page +"&pageSize=10&apiKey=YOUR_NEWSAPI_KEY");
             }
         }
     };
@@ -363,6 +375,9 @@ public class MainActivity extends AppCompatActivity {
                 inputStreamReader.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // Also closes the stream that an I/O error left open.
+                httpURLConnection.disconnect();
             }
             return fullString;
         }
@@ -408,6 +423,7 @@ public class MainActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             // Runs whether or not parsing succeeded.
+            loading = false;
             progressBar.setVisibility(View.GONE);
         }
     }

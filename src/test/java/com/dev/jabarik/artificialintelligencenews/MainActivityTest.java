@@ -36,6 +36,7 @@ import newsservice.NewsService;
 public class MainActivityTest {
 
     private static final String MOST_POPULAR = "New chip promises cheaper artificial intelligence at the edge";
+    private static final String NEWEST = "Artificial intelligence spots potholes from bus cameras";
     private static final String PAGE_TWO_MOST_POPULAR = "Artificial intelligence model learns to translate whale songs";
     private static final String PAGE_TWO_NEWEST = "Artificial intelligence sorts recycling on a busy belt";
 
@@ -53,10 +54,8 @@ public class MainActivityTest {
     }
 
     @Before
-    public void pointAtTheNewsServiceAsAFreshProcess() throws Exception {
+    public void pointAtTheNewsService() {
         System.setProperty("newsapi.url", newsService.url());
-        // page is static and the sandbox is reused between tests: give each test a fresh start's value.
-        pageField().setInt(null, 2);
     }
 
     @Test
@@ -78,32 +77,59 @@ public class MainActivityTest {
     }
 
     @Test
-    public void scrollingToTheLastRowAppendsTheNextPage() throws Exception {
+    public void scrollingToTheLastRowAppendsTheNextPageOnce() throws Exception {
+        startAndWaitForRows(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The user scrolls to the last row and keeps scrolling there while page 2 is on its way.
+        activity.recyclerView.scrollBy(0, 10000);
+        activity.recyclerView.scrollBy(0, -50);
+        activity.recyclerView.scrollBy(0, 100);
+        waitFor(() -> rowCount() == 20);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20, rowCount());
+        assertEquals(PAGE_TWO_MOST_POPULAR, rowText(10, R.id.articleTitle));
+        assertEquals(3, pageField().getInt(activity));
+    }
+
+    @Test
+    public void trendingReloadsFromPageOneByPopularity() throws Exception {
         startAndWaitForRows(10);
         activity.recyclerView.scrollToPosition(9);
         waitFor(() -> rowCount() == 20);
-        assertEquals(20, rowCount());
-        assertEquals(PAGE_TWO_MOST_POPULAR, rowText(10, R.id.articleTitle));
-        assertEquals(3, pageField().getInt(null));
-    }
-
-    @Test
-    public void trendingShowsTheCurrentPageByPopularity() throws Exception {
-        startAndWaitForRows(10);
         clickBottomBar(R.id.nav_trending);
         assertEquals(0, rowCount());
         waitFor(() -> rowCount() == 10);
-        assertEquals(PAGE_TWO_MOST_POPULAR, rowText(0, R.id.articleTitle));
+        assertEquals(MOST_POPULAR, rowText(0, R.id.articleTitle));
+        assertEquals(2, pageField().getInt(activity));
     }
 
     @Test
-    public void newShowsTheCurrentPageNewestFirst() throws Exception {
+    public void newReloadsFromPageOneNewestFirstAndScrollsOnNewestFirst() throws Exception {
         startAndWaitForRows(10);
         clickBottomBar(R.id.nav_new);
         assertEquals(0, rowCount());
         waitFor(() -> rowCount() == 10);
-        assertEquals(PAGE_TWO_NEWEST, rowText(0, R.id.articleTitle));
-        assertEquals("12-10-2026", rowText(1, R.id.articleDate));
+        assertEquals(NEWEST, rowText(0, R.id.articleTitle));
+        assertEquals("12-17-2026", rowText(1, R.id.articleDate));
+        activity.recyclerView.scrollToPosition(9);
+        waitFor(() -> rowCount() == 20);
+        assertEquals(PAGE_TWO_NEWEST, rowText(10, R.id.articleTitle));
+    }
+
+    @Test
+    public void afterAFailedFirstLoadTrendingAndNewAreIgnored() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("newsapi.url", "http://127.0.0.1:" + closedPort + "/v2/everything");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+        clickBottomBar(R.id.nav_new);
+        clickBottomBar(R.id.nav_trending);
+        assertNull(activity.adapter);
+        assertEquals(R.id.nav_trending, ((BottomNavigationView) activity.findViewById(R.id.bottom_nav)).getSelectedItemId());
     }
 
     @Test
@@ -157,7 +183,7 @@ public class MainActivityTest {
         waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
         assertEquals(10, rowCount());
-        assertEquals(2, pageField().getInt(null));
+        assertEquals(2, pageField().getInt(activity));
     }
 
     /** Runs the main looper until done holds or five seconds have passed: the fetch runs on a background thread. */
