@@ -66,8 +66,8 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolderB> {
         public ViewHolderB(View view)
         {
             super(view);
-            bookImageView = (ImageView) view.findViewById(R.id.bookImage);
-            bookTitleView = (TextView) view.findViewById(R.id.bookTitles);
+            bookImageView = view.findViewById(R.id.bookImage);
+            bookTitleView = view.findViewById(R.id.bookTitles);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

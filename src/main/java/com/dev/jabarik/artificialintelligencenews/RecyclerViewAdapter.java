@@ -71,10 +71,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         public ViewHolder(View view)
         {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.articleImage);
-            titleView = (TextView) view.findViewById(R.id.articleTitle);
-            authorView = (TextView) view.findViewById(R.id.articleAuthor);
-            dateView = (TextView) view.findViewById(R.id.articleDate);
+            imageView = view.findViewById(R.id.articleImage);
+            titleView = view.findViewById(R.id.articleTitle);
+            authorView = view.findViewById(R.id.articleAuthor);
+            dateView = view.findViewById(R.id.articleDate);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
