@@ -40,7 +40,7 @@ public class MediaActivity extends AppCompatActivity {
         setContentView(R.layout.activity_media);
 
         //ToolBar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarN);
+        Toolbar toolbar = findViewById(R.id.toolbarN);
         toolbar.setTitle("A.I. News Daily");
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
         setSupportActionBar(toolbar);
@@ -154,13 +154,12 @@ public class MediaActivity extends AppCompatActivity {
         }
 
         //Bottom Navigation
-        BottomNavigationView newbotNav = (BottomNavigationView) findViewById(R.id.bottom_navN);
+        BottomNavigationView newbotNav = findViewById(R.id.bottom_navN);
         newbotNav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item)
             {
-                String item2 = String.valueOf(item.getTitle());
-                switch (item2)
+                switch (String.valueOf(item.getTitle()))
                 {
                     // Matches on the menu title text. Other items are ignored but still reported
                     // as selected, because the listener returns true.
@@ -181,7 +180,7 @@ public class MediaActivity extends AppCompatActivity {
 
     public void initBookRv()
     {
-        bookRV = (RecyclerView) findViewById(R.id.books_recyclerView);
+        bookRV = findViewById(R.id.books_recyclerView);
         // Glide image loads for this row go through the application context rather than this
         // activity.
         bookAdapater = new BookAdapter(getApplicationContext(), titlesAD, imageAD, linksAD);
@@ -193,7 +192,7 @@ public class MediaActivity extends AppCompatActivity {
 
     public void initYouTubeRv()
     {
-        youtubeRV = (RecyclerView) findViewById(R.id.moviesRView);
+        youtubeRV = findViewById(R.id.moviesRView);
         // The video row uses the same adapter class, so tapping a card behaves the same as in the
         // book row.
         youtubeAdapter = new BookAdapter(getApplicationContext(), yttitlesAD, ytimageAD, ytlinksAD);
