@@ -117,11 +117,11 @@ public class MainActivity extends AppCompatActivity {
 
 
         //Toolbar and Action Bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
         setSupportActionBar(toolbar);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
 
@@ -133,17 +133,16 @@ public class MainActivity extends AppCompatActivity {
         {
             NewsArticles newsArticles = new NewsArticles();
             newsArticles.execute(newsApiUrl() + "?q=artificial%20intelligence&sortBy=popularity&language=en&pageSize=10&page=1&apiKey=YOUR_NEWSAPI_KEY");
-            BottomNavigationView botNav = (BottomNavigationView) findViewById(R.id.bottom_nav);
+            BottomNavigationView botNav = findViewById(R.id.bottom_nav);
             botNav.setItemIconTintList(null);
             botNav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
 
                 @Override
                 public boolean onNavigationItemSelected(@NonNull MenuItem item)
                 {
-                    String item2 = String.valueOf(item.getTitle());
                     // Matches on the menu item's title text, so the menu titles must be exactly
                     // "Trending", "New" and "Media".
-                    switch (item2)
+                    switch (String.valueOf(item.getTitle()))
                     {
                         case "Trending":
                             // Before the first list is built there is no list to reload.
@@ -208,19 +207,19 @@ public class MainActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.removeAllViewsInLayout();
         removeCurrentData();
-        NewsArticles trending = new NewsArticles();
+        NewsArticles newList = new NewsArticles();
         page = 1;
         sortBy = "publishedAt";
         Log.i("Page", String.valueOf(page));
         // Same request as Trending but sorted by publish time.
-        trending.execute(newsApiUrl() + "?q=artificial%20intelligence&sortBy=publishedAt&language=en&page=" + page +"&pageSize=10&apiKey=YOUR_NEWSAPI_KEY");
+        newList.execute(newsApiUrl() + "?q=artificial%20intelligence&sortBy=publishedAt&language=en&page=" + page +"&pageSize=10&apiKey=YOUR_NEWSAPI_KEY");
         recyclerView.getAdapter().notifyDataSetChanged();
     }
     public void dataNotAvailable()
     {
         // There is no retry, so the user has to restart the app.
         Toast.makeText(getApplicationContext(), "Internet is Not Available, Please Restart App", Toast.LENGTH_LONG).show();
-        internetV = (TextView) findViewById(R.id.internet);
+        internetV = findViewById(R.id.internet);
         internetV.setTextColor(getResources().getColor(R.color.black));
         internetV.setText("Internet is Not Available, Restart App");
     }
@@ -299,7 +298,7 @@ public class MainActivity extends AppCompatActivity {
     private void initRecyclerView() {
         Log.i("NewsApp", "Initiate RV");
         progressBar.setVisibility(View.VISIBLE);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // The adapter is given these same list objects. removeCurrentData and onPostExecute change
         // them in place, so the list fields must never be reassigned.
         adapter = new RecyclerViewAdapter(this, adTitle, adAuthor, adImageURL,  adDate, adArtUrl);
